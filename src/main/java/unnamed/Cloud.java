@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Cloud extends MovingSprite {
 	public Cloud (AnimWorld world) {
 		// Starts at the right edge, 61440 = 240<<8, and drifts left 15 pixels per second.
-		super (world.findAnim ("cloud"), 61440, (20+GameEngine.randomInt (80))<<8, -0x0F00);
+		super (world.find ("cloud"), 61440, (20+GameEngine.randomInt (80))<<8, -0x0F00);
 
 		this.anim.drawing = true;
 	}

@@ -13,8 +13,8 @@ public final class GameCanvas extends FullScreenCanvas {
 
     private Scene scene;
 
-    private Audio sound;
-    private Audio music;
+    private FileTypes sound;
+    private FileTypes music;
 
     public GameCanvas (MIDlet mid) {
     	midlet = mid;
@@ -41,8 +41,8 @@ public final class GameCanvas extends FullScreenCanvas {
     	pressedKeys = pendingKeys;
     	releasedKeys = pendingReleases;
 
-    	// Press is applied before release, so a key pressed and released within one frame reports
-    	// pressed but not held.
+    	// Press is applied before release; a key released within the frame of its press has its
+    	// release queued, so it is pressed and held for this frame and released the next.
     	heldKeys |= pressedKeys;
     	heldKeys &= ~releasedKeys;
 
@@ -72,7 +72,12 @@ public final class GameCanvas extends FullScreenCanvas {
     }
     public final void KEYREPEATED (int keycode) {}
     public final void KEYRELEASED (int keycode) {
-    	pendingReleases |= Resources.keyMask (keycode);
+    	if ((pendingKeys & Resources.keyMask (keycode)) != 0) {
+    		queuedKey = keycode;
+    		releaseQueued = true;
+    	} else {
+    		pendingReleases |= Resources.keyMask (keycode);
+    	}
     }
 
     public final void hideNotify() {
@@ -88,14 +93,14 @@ public final class GameCanvas extends FullScreenCanvas {
     /**
      * The key argument is a bit mask; this is true only in the frame after the press arrived.
      */
-    public final boolean isKeyPressed (int key) {
+    public final boolean isPressed (int key) {
     	if ((pressedKeys & key) != 0) {
     		return true;
     	}
     	return false;
     }
 
-    public final boolean isKeyHeld (int key) {
+    public final boolean isHeld (int key) {
     	if ((heldKeys & key) != 0) {
     		return true;
     	}

@@ -85,8 +85,8 @@ public final class GameEngine
                 exception.printStackTrace();
             }
             Log.debug("begin load sounds ");
-            if(gameApp.soundOn)
-                gameApp.soundPlayer.preload();
+            if(gameApp.soundEnabled)
+                gameApp.mainPanel.preload();
             Log.debug("end load sounds ");
             break;
         }
@@ -277,8 +277,8 @@ public final class GameEngine
     {
         if(endScreen == null)
         {
-            crabs.update(delta);
-            effects.update(delta);
+            crabs.tick(delta);
+            effects.tick(delta);
             scoreBoard.update(delta);
             if(flyer != null)
                 flyer.update(delta);
@@ -295,7 +295,7 @@ public final class GameEngine
         }
         worldTime += delta;
         // Keys 1 and 2 leave the game at any time and save state through refreshState.
-        if(manager.isKeyPressed(1) || manager.isKeyPressed(2))
+        if(manager.isPressed(1) || manager.isPressed(2))
             refreshState();
     }
 
@@ -306,10 +306,10 @@ public final class GameEngine
         if(endScreen == null)
         {
             if(flyer != null)
-                flyer.paint(g);
+                flyer.render(g);
             if(rat != null)
-                rat.paint(g);
-            effects.paint(g);
+                rat.render(g);
+            effects.render(g);
             // The ball is painted behind or in front of the net, depending on which side it last
             // reached.
             if(scoreBoard.lastSide == 1)
@@ -317,7 +317,7 @@ public final class GameEngine
             sceneSprite.visible = true;
             sceneSprite.paint(g, 0L);
             sceneSprite.visible = false;
-            crabs.paint(g);
+            crabs.render(g);
             if(scoreBoard.lastSide == 0)
                 scoreBoard.paint(g);
         }
@@ -387,18 +387,18 @@ public final class GameEngine
         if(endScreen != null)
         {
             endScreen.visible = false;
-            gameApp.canResume = false;
+            gameApp.bonusUnlocked = false;
         } else
         {
-            gameApp.canResume = true;
+            gameApp.bonusUnlocked = true;
         }
-        gameApp.saveSettings();
+        gameApp.saveGame();
         if(endScreen != null)
         {
             if(won)
             {
                 seconds = elapsed / 1000;
-                boolean record = gameApp.isHighScore(seconds);
+                boolean record = gameApp.addHighScore(seconds);
                 if(record)
                 {
                     if(GameMenu.lastName != null)
@@ -414,12 +414,12 @@ public final class GameEngine
                 gameApp.showMenu(0, 0);
             }
             // Resets the first screen's cursor to its first item.
-            gameApp.menu.cursorPositions[0] = 0;
+            gameApp.gameplay.itemIndices[0] = 0;
         } else
         {
             gameApp.showMenu(0, 0);
         }
-        gameApp.saveState();
+        gameApp.showInfo();
         AnimSprite animsprite;
         if((animsprite = animWorld.find("setka_top")) != null)
             animsprite.visible = false;

@@ -62,60 +62,60 @@ public final class GameMenu extends ScrollList
             displayMode = 0;
             // Resume appears only after a game has been left unfinished; refreshState clears the
             // flag once a game ends.
-            if(session.canResume)
+            if(session.bonusUnlocked)
                 addItemWithHints(new MenuItem(TextItems.wrap(Strings.text[1], Layout.font, contentWidth), Layout.font, 65280), 13, -1);
             addItemWithHints(new MenuItem(TextItems.wrap(Strings.text[19], Layout.font, contentWidth), Layout.font, 65280), 0, 18);
             addItemWithHints(new MenuItem(TextItems.wrap(Strings.text[2], Layout.font, contentWidth), Layout.font, 65280), 0, 1);
             addItemWithHints(new MenuItem(TextItems.wrap(Strings.text[18], Layout.font, contentWidth), Layout.font, 65280), 0, 5);
             addItemWithHints(new MenuItem(TextItems.wrap(Strings.text[3], Layout.font, contentWidth), Layout.font, 65280), 0, 13);
             addItemWithHints(new MenuItem(TextItems.wrap(Strings.text[4], Layout.font, contentWidth), Layout.font, 65280), 0, 3);
-            // Registration is offered only while no name is registered and a server address
+            // Sending to a friend is offered only while No-SMS is unset and a friend text
             // exists.
-            if(session.registeredName == null && session.serverUrl != null)
+            if(session.noSmsText == null && session.friendText != null)
                 addItemWithHints(new MenuItem(TextItems.wrap(Strings.text[34], Layout.font, contentWidth), Layout.font, 65280), 0, 9);
             // With billing available the item buys directly through action 10; otherwise it opens
             // screen 12, which shows the number.
-            if(session.purchaseNumber != null)
+            if(session.siteUrl != null)
                 if(Billing.isAvailable())
                     addItemWithHints(new MenuItem(TextItems.wrap(Strings.text[48], Layout.font, contentWidth), Layout.font, 65280), 10, -1);
                 else
                     addItemWithHints(new MenuItem(TextItems.wrap(Strings.text[48], Layout.font, contentWidth), Layout.font, 65280), 0, 12);
             addItemWithHints(new MenuItem(TextItems.wrap(Strings.text[5], Layout.font, contentWidth), Layout.font, 65280), 0, 4);
-            setSoftKey(0, Strings.text[7], 1, -1);
-            setSoftKey(1, Strings.text[5], 0, 4);
+            setLabel(0, Strings.text[7], 1, -1);
+            setLabel(1, Strings.text[5], 0, 4);
             break;
 
         case 1:
             displayMode = 0;
-            String state = session.soundOn ? Strings.text[16] : Strings.text[17];
+            String state = session.soundEnabled ? Strings.text[16] : Strings.text[17];
             String label = (new StringBuffer()).append(Strings.text[14]).append(": ").append(state).toString();
             addItemWithHint(new MenuItem(TextItems.wrap(label, Layout.font, contentWidth), Layout.font, 65280), 3);
-            state = session.musicOn ? Strings.text[16] : Strings.text[17];
+            state = session.musicEnabled ? Strings.text[16] : Strings.text[17];
             label = (new StringBuffer()).append(Strings.text[15]).append(": ").append(state).toString();
             addItemWithHint(new MenuItem(TextItems.wrap(label, Layout.font, contentWidth), Layout.font, 65280), 4);
-            setSoftKey(0, Strings.text[13], 1, -1);
-            setSoftKey(1, Strings.text[12], 0, 0);
+            setLabel(0, Strings.text[13], 1, -1);
+            setLabel(1, Strings.text[12], 0, 0);
             break;
 
         case 2:
             displayMode = 0;
             addItemWithHints(new MenuItem(TextItems.wrap(Strings.text[40], Layout.font, contentWidth), Layout.font, 65280), 0, 13);
             addItemWithHints(new MenuItem(TextItems.wrap(Strings.text[41], Layout.font, contentWidth), Layout.font, 65280), 0, 14);
-            setSoftKey(0, Strings.text[7], 1, -1);
-            setSoftKey(1, Strings.text[12], 0, 0);
+            setLabel(0, Strings.text[7], 1, -1);
+            setLabel(1, Strings.text[12], 0, 0);
             break;
 
         case 3:
             displayMode = 1;
             addItem(new MenuItem(TextItems.wrap(Strings.text[11], Layout.font, contentWidth), Layout.font, 65280));
-            setSoftKey(1, Strings.text[12], 0, 0);
+            setLabel(1, Strings.text[12], 0, 0);
             break;
 
         case 4:
             displayMode = 1;
             addItem(new MenuItem(TextItems.wrap(Strings.text[6], Layout.font, contentWidth), Layout.font, 65280));
-            setSoftKey(0, Strings.text[8], 2, -1);
-            setSoftKey(1, Strings.text[9], 0, 0);
+            setLabel(0, Strings.text[8], 2, -1);
+            setLabel(1, Strings.text[9], 0, 0);
             break;
 
         case 5:
@@ -124,69 +124,69 @@ public final class GameMenu extends ScrollList
             // expected sorted with zeros at the end.
             for(int i = 0; i < 5; i++)
                 if(session.highScores[i] > 0)
-                    addItem(new MenuItem(TextItems.wrap((new StringBuffer()).append("").append(i + 1).append(". ").append(session.highScoreNames[i]).append(" ").append(session.highScores[i]).toString(), Layout.font, contentWidth), Layout.font, 65280));
+                    addItem(new MenuItem(TextItems.wrap((new StringBuffer()).append("").append(i + 1).append(". ").append(session.highScoreDates[i]).append(" ").append(session.highScores[i]).toString(), Layout.font, contentWidth), Layout.font, 65280));
                 else
                     i = 5;
 
-            setSoftKey(1, Strings.text[12], 0, 0);
+            setLabel(1, Strings.text[12], 0, 0);
             break;
 
         case 9:
             displayMode = 1;
             addItem(new MenuItem(TextItems.wrap(Strings.text[35], Layout.font, viewWidth), Layout.font, 65280));
-            setSoftKey(0, Strings.text[32], 7, -1);
-            setSoftKey(1, Strings.text[12], 0, 0);
+            setLabel(0, Strings.text[32], 7, -1);
+            setLabel(1, Strings.text[12], 0, 0);
             break;
 
         case 10:
             displayMode = 1;
             addItem(new MenuItem(TextItems.wrap(Strings.text[26], Layout.font, viewWidth), Layout.font, 65280));
-            setSoftKey(0, Strings.text[32], 0, 0);
+            setLabel(0, Strings.text[32], 0, 0);
             break;
 
         case 11:
             displayMode = 1;
             addItem(new MenuItem(TextItems.wrap(Strings.text[27], Layout.font, viewWidth), Layout.font, 65280));
-            setSoftKey(0, Strings.text[32], 0, 0);
+            setLabel(0, Strings.text[32], 0, 0);
             break;
 
         case 12:
             displayMode = 1;
-            addItem(new MenuItem(TextItems.wrap((new StringBuffer()).append(Strings.text[49]).append(" ").append(session.purchaseNumber).toString(), Layout.font, contentWidth), Layout.font, 65280));
-            setSoftKey(1, Strings.text[12], 0, 0);
+            addItem(new MenuItem(TextItems.wrap((new StringBuffer()).append(Strings.text[49]).append(" ").append(session.siteUrl).toString(), Layout.font, contentWidth), Layout.font, 65280));
+            setLabel(1, Strings.text[12], 0, 0);
             break;
 
         case 13:
             displayMode = 1;
             addItem(new MenuItem(TextItems.wrap(Strings.text[42], Layout.font, contentWidth), Layout.font, 65280));
-            setSoftKey(1, Strings.text[12], 0, 0);
+            setLabel(1, Strings.text[12], 0, 0);
             break;
 
         case 14:
             displayMode = 1;
             addItem(new MenuItem(TextItems.wrap(Strings.text[43], Layout.font, contentWidth), Layout.font, 65280));
-            setSoftKey(1, Strings.text[12], 0, 2);
+            setLabel(1, Strings.text[12], 0, 2);
             break;
 
         case 15:
             displayMode = 1;
             addItem(new MenuItem(TextItems.wrap(Strings.text[46], Layout.font, contentWidth), Layout.font, 65280));
-            setSoftKey(0, Strings.text[8], 9, 1);
-            setSoftKey(1, Strings.text[9], 9, 0);
+            setLabel(0, Strings.text[8], 9, 1);
+            setLabel(1, Strings.text[9], 9, 0);
             break;
 
         case 16:
             displayMode = 1;
             addItem(new MenuItem(TextItems.wrap(Strings.text[50], Layout.font, contentWidth), Layout.font, 65280));
-            setSoftKey(0, Strings.text[32], 0, 0);
+            setLabel(0, Strings.text[32], 0, 0);
             break;
 
         case 18:
             displayMode = 0;
             addItemWithHints(new MenuItem(TextItems.wrap(Strings.text[54], Layout.font, contentWidth), Layout.font, 65280), 12, 0);
             addItemWithHints(new MenuItem(TextItems.wrap(Strings.text[55], Layout.font, contentWidth), Layout.font, 65280), 12, 1);
-            setSoftKey(0, Strings.text[7], 1, -1);
-            setSoftKey(1, Strings.text[12], 0, 0);
+            setLabel(0, Strings.text[7], 1, -1);
+            setLabel(1, Strings.text[12], 0, 0);
             break;
 
         // The param, which is the score in seconds, passes through the soft key to action 14,
@@ -194,8 +194,8 @@ public final class GameMenu extends ScrollList
         case 21:
             displayMode = 1;
             items.addElement(new MenuItem(TextItems.wrap(Strings.text[56], Resources.font, viewWidth), Resources.font, 65280));
-            setSoftKey(0, Strings.text[58], 14, param);
-            setSoftKey(1, Strings.text[12], 0, 0);
+            setLabel(0, Strings.text[58], 14, param);
+            setLabel(1, Strings.text[12], 0, 0);
             break;
         }
         // Text screens (mode 1) use the whole screen, with the panel starting at 0; lists get a
@@ -305,57 +305,57 @@ public final class GameMenu extends ScrollList
         case 1:
         {
             // run the action bound to the item under the cursor
-            int[] target = (int[])itemActions.elementAt(cursorPositions[selectedIndex]);
+            int[] target = (int[])itemHints.elementAt(itemIndices[selectedIndex]);
             onSelect(target[0], target[1]);
             break;
         }
 
         case 2:
-            session.quit();
+            session.canvas.exitApp();
             break;
 
         case 3:
-            session.soundOn = !session.soundOn;
-            session.saveSettings();
-            Log.debug((new StringBuffer()).append("game.sound = ").append(session.soundOn).toString());
+            session.soundEnabled = !session.soundEnabled;
+            session.saveGame();
+            Log.debug((new StringBuffer()).append("game.sound = ").append(session.soundEnabled).toString());
             setAction(1);
             break;
 
         case 4:
-            session.musicOn = !session.musicOn;
-            session.saveSettings();
-            if(session.musicOn)
+            session.musicEnabled = !session.musicEnabled;
+            session.saveGame();
+            if(session.musicEnabled)
             {
-                session.musicPlayer.load(0);
-                session.musicPlayer.play(0, -1);
+                session.infoPanel.load(0);
+                session.infoPanel.play(0, -1);
             } else
             {
-                session.musicPlayer.stop();
-                session.musicPlayer.release();
+                session.infoPanel.stop();
+                session.infoPanel.release();
             }
             setAction(1);
             break;
 
         case 8:
-            session.vibrationOn = !session.vibrationOn;
-            session.saveSettings();
+            session.hintsEnabled = !session.hintsEnabled;
+            session.saveGame();
             setAction(1);
             break;
 
         case 9:
             // Param 1 turns sound and music both on, and any other value turns both off.
-            session.musicOn = param == 1;
-            session.soundOn = param == 1;
-            session.saveState();
+            session.musicEnabled = param == 1;
+            session.soundEnabled = param == 1;
+            session.showInfo();
             setAction(0);
             break;
 
         case 13:
-            session.resumeGame();
+            session.startNewGame();
             break;
 
         case 12:
-            session.startGame(param);
+            session.selectLevel(param);
             break;
 
         case 7:
@@ -365,7 +365,7 @@ public final class GameMenu extends ScrollList
 
         case 10:
         {
-            int result = Billing.purchase(session.canvas.midlet, session.purchaseNumber);
+            int result = Billing.purchase(session.canvas.midlet, session.siteUrl);
             // Result 1 means success and 0 means cancelled; any other value falls back to the
             // screen showing the number.
             switch(result)
@@ -423,7 +423,7 @@ public final class GameMenu extends ScrollList
         Display.getDisplay(session.canvas.midlet).setCurrent(session.canvas);
         visible = false;
         pendingState = 9;
-        Dialogs.send(this, session.serverUrl, s);
+        Dialogs.send(this, session.friendText, s);
     }
 
     public final void returnToMenu()

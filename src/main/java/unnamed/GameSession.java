@@ -88,9 +88,9 @@ public final class GameSession extends Scene {
 				noSmsText = midlet.getAppProperty ("No-SMS");
 				break;
 			case 1:
-				mainPanel = new FileTypes (Layout.mainPanelX, Layout.mainPanelY, Layout.mainPanelSize);
+				mainPanel = new FileTypes (Layout.soundPaths, Layout.soundTypes, Layout.trackLooping);
 
-				infoPanel = new FileTypes (Layout.infoPanelX, Layout.infoPanelY, Layout.infoPanelSize);
+				infoPanel = new FileTypes (Layout.streamTrackPaths, Layout.streamTrackTypes, Layout.streamTrackEnabled);
 				break;
 			case 2:
 				loadGame();
@@ -107,7 +107,7 @@ public final class GameSession extends Scene {
 				}
 				break;
 			case 5:
-				gameplay.update (15);
+				gameplay.setAction (15);
 				break;
 			default:
 				state = 2;
@@ -263,7 +263,7 @@ public boolean savedComplete;
 				 ds.writeInt (playfield.leftScore);
 				 ds.writeInt (playfield.rightScore);
 				 ds.writeInt (playfield.elapsed);
-				 ds.writeBoolean (playfield.scoreBoard.state == 0);
+				 ds.writeBoolean (playfield.scoreBoard != null && playfield.scoreBoard.lastSide == 0);
 				 ds.writeInt (playfield.sceneId);
 				 for (int i=0; i<5; ++i) {
 					 ds.writeInt (highScores[i]);
@@ -334,23 +334,23 @@ public boolean savedComplete;
 
 	public final void showInfo() {
     	if (musicEnabled) {
-    		infoPanel.reset();
-        	infoPanel.select (0);
-        	infoPanel.move (0, -1);
+    		infoPanel.release();
+        	infoPanel.load (0);
+        	infoPanel.play (0, -1);
     	}
 	}
 
 	public final void hideInfo() {
     	if (musicEnabled) {
     		infoPanel.stop();
-        	infoPanel.reset();
+        	infoPanel.release();
     	}
 	}
 
 	public GameEngine playfield;
 	public GameMenu gameplay;
 
-public final void startLevel (int levelId, int data0) {
+public final void showMenu (int levelId, int data0) {
 		gameplay.onAction (levelId, data0);
 		state = 2;
 	}

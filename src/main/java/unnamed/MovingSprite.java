@@ -13,7 +13,7 @@ public class MovingSprite extends Actor {
     public MovingSprite (AnimSprite asprite, int ax, int ay, int a_speed) {
     	anim = asprite;
 
-    	setState (anim.frame (0).duration);
+    	setImage (anim.getFrame (0).image);
 
     	finished = false;
 

@@ -29,17 +29,17 @@ public abstract class OpponentBase extends Actor {
 		facing = afacing;
 		world = aworld;
 		if (world != null) {
-			anims[0][0] = world.findAnim ("move_left");
-			anims[0][1] = world.findAnim ("move_right");
+			anims[0][0] = world.find ("move_left");
+			anims[0][1] = world.find ("move_right");
 
-			anims[1][0] = world.findAnim ("stay_left");
-			anims[1][1] = world.findAnim ("stay_right");
+			anims[1][0] = world.find ("stay_left");
+			anims[1][1] = world.find ("stay_right");
 
-			anims[2][0] = world.findAnim ("jump_left");
-			anims[2][1] = world.findAnim ("jump_right");
+			anims[2][0] = world.find ("jump_left");
+			anims[2][1] = world.find ("jump_right");
 
-			anims[3][0] = world.findAnim ("wipe_left");
-			anims[3][1] = world.findAnim ("wipe_right");
+			anims[3][0] = world.find ("wipe_left");
+			anims[3][1] = world.find ("wipe_right");
 		}
 
 		/** jump turns back halfway between surface and horizon */
@@ -84,10 +84,10 @@ public abstract class OpponentBase extends Actor {
 			int newX = x;
 			int sw = ((width>>1)<<8);
 			if (moveLeft) {
-				newX -= walkSpeed;
+				newX -= speed;
 			}
 			if (moveRight) {
-				newX += walkSpeed;
+				newX += speed;
 			}
 
 			// Facing 0 keeps the whole body in the right half, 120 to 240 pixels; otherwise it
@@ -140,10 +140,10 @@ public abstract class OpponentBase extends Actor {
 			}
 
 			if (moveLeft) {
-				newX -= walkSpeed;
+				newX -= speed;
 			}
 			if (moveRight) {
-				newX += walkSpeed;
+				newX += speed;
 			}
 
 			if (facing == 0) {
@@ -207,7 +207,7 @@ public abstract class OpponentBase extends Actor {
 		updateState (delta);
 	}
 
-	public int walkSpeed;
+	public int speed;
 	public boolean hitWall;
 
 	public final AnimSprite currentAnimation() {
@@ -230,7 +230,7 @@ public abstract class OpponentBase extends Actor {
 		}
 
 		if (anim != null) {
-			setState (anim.frame (0).duration);
+			setImage (anim.getFrame (0).image);
 		}
 
 		return anim;
@@ -240,7 +240,7 @@ public abstract class OpponentBase extends Actor {
     	AnimSprite anim = null;
     	if ((anim = currentAnimation()) != null) {
     	   	anim.drawing = true;
-        	anim.setPosition ((x>>8)-anim.frame(0).width/2, (y>>8)-anim.frame(0).height);
+        	anim.setPosition ((x>>8)-anim.getFrame(0).width/2, (y>>8)-anim.getFrame(0).height);
         	anim.draw (g, frame);
         	anim.drawing = false;
     	}

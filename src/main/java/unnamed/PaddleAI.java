@@ -23,7 +23,7 @@ public final class PaddleAI extends OpponentBase {
 	}
 
 	public final void update(long delta) {
-		strike = false;
+		jumpRequested = false;
 		moveRight = false;
 		moveLeft = false;
 
@@ -36,7 +36,7 @@ public final class PaddleAI extends OpponentBase {
 		switch (mode) {
 			case 0: // Straight tracking
 				if (match.scoreBoard.x < 0x00007800) {
-					strike = false;
+					jumpRequested = false;
 					if (x - speed > (0x00007800 + ((width / 2) << 8) + ((match.leftScore / 2) << 8))) {
 						moveLeft = true;
 					}
@@ -61,7 +61,7 @@ public final class PaddleAI extends OpponentBase {
 					
 					if (cooldown <= 0 && awayVector.y < (size() + match.scoreBoard.size()) * 2) {
 						if (GameEngine.randomInt(100) < reactionChance && GameEngine.randomInt(16) > 0) {
-							strike = true;
+							jumpRequested = true;
 							
 							if ((match.scoreBoard.y + match.scoreBoard.size()) > (y - (size() / 2))) {
 								// Pick a point beside the ball to move to
@@ -111,7 +111,7 @@ public final class PaddleAI extends OpponentBase {
 				}
 				
 				// Wait until the hit has been completed
-				if (done) {
+				if (hitWall) {
 					mode = 0;
 				}
 				break;

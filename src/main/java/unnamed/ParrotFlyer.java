@@ -17,7 +17,7 @@ public final class ParrotFlyer extends MovingSprite
             // restart somewhere off the right edge
             int x = 240 + GameEngine.randomInt(240);
             // On restart the speed becomes -112<<6, which is -28.0 pixels in the fixed point.
-            restart(x << 8, (40 + GameEngine.randomInt(80)) << 8, -112 << 6);
+            init(x << 8, (40 + GameEngine.randomInt(80)) << 8, -112 << 6);
             finished = false;
         }
     }

@@ -17,7 +17,7 @@ public final class RatSprite extends MovingSprite
             int offset = GameEngine.randomInt(480);
             // offset *= -256 yields -randomInt(480)*256, which is up to 480 pixels left of the
             // screen.
-            restart(offset *= -1 << 8, (320 - sprite.getFrame(0).image.getHeight() - 4) << 8, 0xf00);
+            init(offset *= -1 << 8, (320 - anim.getFrame(0).image.getHeight() - 4) << 8, 0xf00);
             finished = false;
         }
     }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Font;
 public class Resources extends MusicTracks {
 
 	// Text font
-	public static final Font textFont = 
+	public static final Font font = 
 			Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE); 
 
 	public static final String[] soundPaths = {

@@ -157,11 +157,11 @@ public abstract class ScrollList {
 											
 											int offset = 0;
 											for (int i = 0; i < itemIndices[selectedIndex]; i++) {
-												offset += ((Item)items.elementAt(i)).height;
+												offset += ((MenuItem)items.elementAt(i)).height;
 											}
 											
-											if (scrollOffsets[selectedIndex] > offset - Resources.textFont.getHeight()) {
-												scrollOffsets[selectedIndex] = offset - Resources.textFont.getHeight();
+											if (scrollOffsets[selectedIndex] > offset - Resources.font.getHeight()) {
+												scrollOffsets[selectedIndex] = offset - Resources.font.getHeight();
 												
 												if (scrollOffsets[selectedIndex] < 0) {
 													scrollOffsets[selectedIndex] = 0;
@@ -170,7 +170,7 @@ public abstract class ScrollList {
 										} else {
 											itemIndices[selectedIndex] = items.size() - 1;
 											
-											scrollOffsets[selectedIndex] = (totalHeight + Resources.textFont.getHeight()) - viewHeight;
+											scrollOffsets[selectedIndex] = (totalHeight + Resources.font.getHeight()) - viewHeight;
 											
 											if (scrollOffsets[selectedIndex] > totalHeight - viewHeight) {
 												scrollOffsets[selectedIndex] = totalHeight - viewHeight;
@@ -210,11 +210,11 @@ public abstract class ScrollList {
 											
 											int offset = 0;
 											for (int i = 0; i < itemIndices[selectedIndex] + 1; i++) {
-												offset += ((Item)items.elementAt(i)).height;
+												offset += ((MenuItem)items.elementAt(i)).height;
 											}
 											
-											if (scrollOffsets[selectedIndex] + viewHeight < offset + Resources.textFont.getHeight()) {
-												scrollOffsets[selectedIndex] = (offset + Resources.textFont.getHeight()) - viewHeight;
+											if (scrollOffsets[selectedIndex] + viewHeight < offset + Resources.font.getHeight()) {
+												scrollOffsets[selectedIndex] = (offset + Resources.font.getHeight()) - viewHeight;
 												
 												if (scrollOffsets[selectedIndex] > totalHeight - viewHeight) {
 													scrollOffsets[selectedIndex] = totalHeight - viewHeight;
@@ -312,7 +312,7 @@ public abstract class ScrollList {
 
 	public void paint(Graphics g) {
 		int offset;
-		Item item;
+		MenuItem item;
 
 		switch (state) {
 
@@ -320,7 +320,7 @@ public abstract class ScrollList {
 				// Paint the content based on display mode
 				g.setClip(originX, originY, contentWidth, viewHeight);
 				if (displayMode != 1) {
-					Item curItem = (Item) items.elementAt(itemIndices[selectedIndex]);
+					MenuItem curItem = (MenuItem) items.elementAt(itemIndices[selectedIndex]);
 					
 					int rowY = originY + ((viewHeight - curItem.height) / 2);
 					curItem.paint(g, textX, rowY, alignFlags);
@@ -338,7 +338,7 @@ public abstract class ScrollList {
 					}
 		
 					for (int i = 0; i < items.size(); i++) {
-						item = (Item) items.elementAt(i);
+						item = (MenuItem) items.elementAt(i);
 		
 						if (item.isVisible(
 								originY + yOffset + (offset - scrollOffsets[selectedIndex]),
@@ -369,7 +369,7 @@ public abstract class ScrollList {
 				g.setClip(0, 0, 240, 320);
 			
 				// Draw labels
-				g.setFont(Resources.textFont);
+				g.setFont(Resources.font);
 				g.setColor(0x00FF00);
 				if (labels[0] != "")
 					g.drawString(labels[0], originX, originY + viewHeight, Graphics.TOP | Graphics.LEFT);
@@ -413,7 +413,7 @@ public abstract class ScrollList {
 	}
 	
 	public final void clearHighlight(int index) {
-		ListItem item = (ListItem)items.elementAt(index);
+		MenuItem item = (MenuItem)items.elementAt(index);
 		item.color = 0x00FF00;
 	}
 
@@ -439,13 +439,13 @@ public abstract class ScrollList {
 	}
 
 	public final void measureItems() {
-		Item item;
+		MenuItem item;
 		
 		totalHeight = 0;
 		maxRowWidth = 0;
 		
 		for (int i = 0; i < items.size(); i++) {
-			item = (Item) items.elementAt(i);
+			item = (MenuItem) items.elementAt(i);
 			
 			totalHeight += item.height;
 			
@@ -466,10 +466,10 @@ public abstract class ScrollList {
 				if (totalHeight > viewHeight) {
 					int offset = 0;
 					for (int i = 0; i < itemIndices[selectedIndex]; i++) {
-						offset += ((Item)items.elementAt(i)).height;
+						offset += ((MenuItem)items.elementAt(i)).height;
 					}
 					
-					scrollOffsets[selectedIndex] = offset - Resources.textFont.getHeight();
+					scrollOffsets[selectedIndex] = offset - Resources.font.getHeight();
 					
 					if (scrollOffsets[selectedIndex] < 0) {
 						scrollOffsets[selectedIndex] = 0;
@@ -490,15 +490,15 @@ public abstract class ScrollList {
 		updateScrollThumb();
 	}
 
-	public final void addItem(Item item) {
+	public final void addItem(MenuItem item) {
 		addItemWithHints(item, -1, -1);
 	}
 
-	public final void addItemWithHint(Item item, int menuHint) {
+	public final void addItemWithHint(MenuItem item, int menuHint) {
 		addItemWithHints(item, menuHint, -1);
 	}
 
-	public final void addItemWithHints(Item item, int menuHint, int cmd) {
+	public final void addItemWithHints(MenuItem item, int menuHint, int cmd) {
 		if (displayMode != 1) {
 			// Store item hints in separate vector
 			if (itemHints == null) {
@@ -518,7 +518,7 @@ public abstract class ScrollList {
 		viewHeight = height;
 		
 		// Leave room for the labels below the view
-		viewHeight -= Resources.textFont.getHeight();
+		viewHeight -= Resources.font.getHeight();
 		
 		contentRight = (originX + viewWidth) - rowHeight;
 		contentTop = originY;

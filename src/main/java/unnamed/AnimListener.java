@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Handed to AnimWorld.load; it is told nothing.
+ */
+public final class AnimListener {
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Display;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the real MIDlet in MicroEmulator's Headless mode and drives it through GameCanvas's key
+ * callbacks.
+ */
+public final class Emulator {
+	public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+
+	public GameCanvas canvas;
+	public GameSession session;
+
+	public Emulator () throws Exception {
+		Headless.main (new String[] { "--usesystemclassloader", "--resizableDevice", "240", "320",
+				"--rms", "memory", "--propertiesjad", "Program.jad", "ru.lanvetia.general.MIDlet" });
+		waitFor ("the canvas", new Check() { public boolean done() {
+			return MIDletBridge.getCurrentMIDlet() != null
+					&& Display.getDisplay (MIDletBridge.getCurrentMIDlet()).getCurrent() instanceof GameCanvas;
+		}});
+		canvas = (GameCanvas) Display.getDisplay (MIDletBridge.getCurrentMIDlet()).getCurrent();
+		Field field = GameCanvas.class.getDeclaredField ("scene");
+		field.setAccessible (true);
+		session = (GameSession) field.get (canvas);
+	}
+
+	public interface Check {
+		boolean done () throws Exception;
+	}
+
+	public static void waitFor (String what, Check check) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!check.done()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError ("timed out waiting for " + what);
+			}
+			Thread.sleep (20);
+		}
+	}
+
+	/** Waits for the sound question, answers it and waits for the main menu. */
+	public Emulator toMenu (int answer) throws Exception {
+		waitFor ("the sound question", new Check() { public boolean done() {
+			return session.state == 2 && session.gameplay.selectedIndex == 15;
+		}});
+		press (answer);
+		waitForScreen (0);
+		return this;
+	}
+
+	public void waitForScreen (final int screen) throws Exception {
+		waitFor ("screen " + screen, new Check() { public boolean done() {
+			return session.state == 2 && session.gameplay.selectedIndex == screen && session.gameplay.state == 0;
+		}});
+	}
+
+	/** A quick tap: press and release before the next frame. */
+	public void press (int keycode) throws Exception {
+		canvas.KEYPRESSED (keycode);
+		canvas.KEYRELEASED (keycode);
+		Thread.sleep (300);
+	}
+
+	public void hold (int keycode, long millis) throws Exception {
+		canvas.KEYPRESSED (keycode);
+		Thread.sleep (millis);
+		canvas.KEYRELEASED (keycode);
+		Thread.sleep (100);
+	}
+
+	/** The text of the menu item under the cursor. */
+	public String item () {
+		ScrollList menu = session.gameplay;
+		return ((MenuItem) menu.items.elementAt (menu.itemIndices[menu.selectedIndex])).lines[0];
+	}
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the phone's WMA API (JSR 120), which no registry serves: the members the game calls. */
+package javax.wireless.messaging;
+
+public interface Message {
+}
