@@ -109,18 +109,19 @@ public abstract class ScrollList {
 		switch (state) {
 			case 0:
 				
+				// A fresh press steps at once; a held key then repeats every scrollDelay.
 				// down, up, 2, 8
-				if (game.isHeld(16) || 
-						game.isHeld(8) || 
-						game.isHeld(512) || 
-						game.isHeld(32768)) {
+				if (game.isPressed(16) || 
+						game.isPressed(8) || 
+						game.isPressed(512) || 
+						game.isPressed(32768)) {
 					frameTimer = scrollDelay;
 				}
 				// left, right, 4, 6
-				if (game.isHeld(32) || 
-						game.isHeld(64) || 
-						game.isHeld(2048) || 
-						game.isHeld(8192)) {
+				if (game.isPressed(32) || 
+						game.isPressed(64) || 
+						game.isPressed(2048) || 
+						game.isPressed(8192)) {
 					frameTimer = scrollDelay;
 				}
 				

@@ -25,9 +25,28 @@ public final class Emulator {
 					&& Display.getDisplay (MIDletBridge.getCurrentMIDlet()).getCurrent() instanceof GameCanvas;
 		}});
 		canvas = (GameCanvas) Display.getDisplay (MIDletBridge.getCurrentMIDlet()).getCurrent();
-		Field field = GameCanvas.class.getDeclaredField ("scene");
+		session = (GameSession) get (canvas, "scene");
+	}
+
+	/** Starts the game anew on the same canvas and record store, as after closing it. */
+	public Emulator restart () throws Exception {
+		session = new GameSession (canvas);
+		set (canvas, "scene", session);
+		return this;
+	}
+
+	private static Field field (Object target, String name) throws Exception {
+		Field field = target.getClass().getDeclaredField (name);
 		field.setAccessible (true);
-		session = (GameSession) field.get (canvas);
+		return field;
+	}
+
+	public static Object get (Object target, String name) throws Exception {
+		return field (target, name).get (target);
+	}
+
+	public static void set (Object target, String name, Object value) throws Exception {
+		field (target, name).set (target, value);
 	}
 
 	public interface Check {
@@ -72,6 +91,31 @@ public final class Emulator {
 		Thread.sleep (millis);
 		canvas.KEYRELEASED (keycode);
 		Thread.sleep (100);
+	}
+
+	/** Steps RIGHT to the menu item with this text and opens it with FIRE. */
+	public void choose (int text) throws Exception {
+		for (int i=0; i<10 && !Strings.text[text].equals (item()); ++i) {
+			press (RIGHT);
+		}
+		press (FIRE);
+	}
+
+	/** Starts a new game on scene 0 (beach) or 1 (ship) from the main menu. */
+	public GameEngine newGame (int scene) throws Exception {
+		choose (19);
+		waitForScreen (18);
+		choose (54 + scene);
+		waitFor ("the match", new Check() { public boolean done() {
+			return session.state == 3;
+		}});
+		return session.playfield;
+	}
+
+	/** Holds the match still (state 4 does nothing) so a test can run its parts by hand. */
+	public void freeze () throws Exception {
+		session.state = 4;
+		Thread.sleep (200);
 	}
 
 	/** The text of the menu item under the cursor. */

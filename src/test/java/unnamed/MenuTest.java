@@ -35,6 +35,9 @@ public class MenuTest {
 		assertEquals (Strings.text[5], e.item());
 		e.press (Emulator.UP);
 		assertEquals (Strings.text[48], e.item());
+		e.hold (Emulator.UP, 150);
+		assertEquals (Strings.text[34], e.item());
+		e.press (Emulator.DOWN);
 		e.press (Emulator.DOWN);
 
 		e.press (Emulator.FIRE);
