@@ -318,11 +318,12 @@ public boolean savedComplete;
 	}
 
     public final void pauseAll() {
-    	if (musicEnabled) {
-    		infoPanel.stop();
-    	}
+    	// Leaving the match first, since the menu starts its music, which must stop while hidden.
     	if (state == 3) {
     		playfield.refreshState();
+    	}
+    	if (musicEnabled) {
+    		infoPanel.stop();
     	}
 	}
 
