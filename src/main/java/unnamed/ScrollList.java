@@ -279,15 +279,15 @@ public abstract class ScrollList {
 						break;
 				}
 				
-				// left soft key, fire, 5
-				if (game.isHeld(1) || 
-						game.isHeld(4) || 
-						game.isHeld(4096)) {
+				// left soft key, fire, 5; on the press only, so a held key does not act again on the next screen
+				if (game.isPressed(1) || 
+						game.isPressed(4) || 
+						game.isPressed(4096)) {
 					runLabelAction(0);
 				}
 				// right soft key
-				if (game.isHeld(2) || 
-						game.isHeld(4194304)) {
+				if (game.isPressed(2) || 
+						game.isPressed(4194304)) {
 					runLabelAction(1);
 				}
 				

@@ -11,7 +11,13 @@ import org.microemu.MIDletBridge;
 public class MenuTest {
 	@Test
 	public void startAsksForSoundThenShowsTheMenu () throws Exception {
-		Emulator e = new Emulator().toMenu (Emulator.SOFT_LEFT);
+		final Emulator e = new Emulator();
+		Emulator.waitFor ("the sound question", new Emulator.Check() { public boolean done() {
+			return e.session.state == 2 && e.session.gameplay.selectedIndex == 15;
+		}});
+		e.hold (Emulator.SOFT_LEFT, 400);
+		Thread.sleep (300);
+		assertEquals (0, e.session.gameplay.selectedIndex);
 		assertTrue (e.session.soundEnabled && e.session.musicEnabled);
 		assertEquals (Strings.text[19], e.item());
 	}
