@@ -61,10 +61,7 @@ public class MenuTest {
 	@Test
 	public void rulesScrollAndBackReturns () throws Exception {
 		Emulator e = new Emulator().toMenu (Emulator.SOFT_RIGHT);
-		for (int i=0; i<3; ++i) {
-			e.press (Emulator.RIGHT);
-		}
-		e.press (Emulator.FIRE);
+		e.choose (3);
 		e.waitForScreen (13);
 		ScrollList menu = e.session.gameplay;
 		assertTrue (menu.totalHeight > menu.viewHeight);
@@ -78,8 +75,7 @@ public class MenuTest {
 		e.press (Emulator.SOFT_RIGHT);
 		e.waitForScreen (0);
 
-		e.press (Emulator.RIGHT);
-		e.press (Emulator.FIRE);
+		e.choose (4);
 		e.waitForScreen (3);
 		e.press (Emulator.SOFT_RIGHT);
 		e.waitForScreen (0);
