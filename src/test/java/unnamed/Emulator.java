@@ -65,12 +65,16 @@ public final class Emulator {
 
 	/** Waits for the sound question, answers it and waits for the main menu. */
 	public Emulator toMenu (int answer) throws Exception {
-		waitFor ("the sound question", new Check() { public boolean done() {
-			return session.state == 2 && session.gameplay.selectedIndex == 15;
-		}});
+		waitForQuestion();
 		press (answer);
 		waitForScreen (0);
 		return this;
+	}
+
+	public void waitForQuestion () throws Exception {
+		waitFor ("the sound question", new Check() { public boolean done() {
+			return session.state == 2 && session.gameplay.selectedIndex == 15;
+		}});
 	}
 
 	public void waitForScreen (final int screen) throws Exception {

@@ -11,10 +11,8 @@ import org.microemu.MIDletBridge;
 public class MenuTest {
 	@Test
 	public void startAsksForSoundThenShowsTheMenu () throws Exception {
-		final Emulator e = new Emulator();
-		Emulator.waitFor ("the sound question", new Emulator.Check() { public boolean done() {
-			return e.session.state == 2 && e.session.gameplay.selectedIndex == 15;
-		}});
+		Emulator e = new Emulator();
+		e.waitForQuestion();
 		e.hold (Emulator.SOFT_LEFT, 400);
 		Thread.sleep (300);
 		assertEquals (0, e.session.gameplay.selectedIndex);
