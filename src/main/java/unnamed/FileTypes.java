@@ -5,7 +5,8 @@ import javax.microedition.media.Player;
 
 /**
  * Plays a set of tracks through javax.microedition.media; a track whose flag is false is never loaded
- * or played. Errors, such as a machine with no audio device, are logged and never thrown.
+ * or played. A player that closed itself at the end of its sound is loaded again. Errors, such as a
+ * machine with no audio device, are logged and never thrown.
  */
 public final class FileTypes {
 	private static final String[] extensions = { "wav", "mid" };
@@ -43,7 +44,7 @@ public final class FileTypes {
 	}
 
 	public final void load (int index) {
-		if (!flags[index] || players[index] != null) {
+		if (!flags[index] || players[index] != null && players[index].getState() != Player.CLOSED) {
 			return;
 		}
 		try {

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
+import javax.microedition.media.Player;
 
 import org.junit.Test;
 
@@ -56,6 +57,18 @@ public class SettingsTest {
 		e.press (Emulator.SOFT_RIGHT);
 		e.waitForScreen (0);
 		assertTrue (musicPlaying (e));
+	}
+
+	@Test
+	public void aSoundWhosePlayerClosedIsLoadedAgain () throws Exception {
+		Emulator e = new Emulator().toMenu (Emulator.SOFT_LEFT);
+		Player[] players = (Player[]) Emulator.get (e.session.mainPanel, "players");
+		e.session.mainPanel.play (3, 1);
+		Player first = players[3];
+		first.close();
+		e.session.mainPanel.play (3, 1);
+		assertNotSame (first, players[3]);
+		assertEquals (Player.STARTED, players[3].getState());
 	}
 
 	@Test
