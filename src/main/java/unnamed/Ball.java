@@ -138,7 +138,7 @@ public final class Ball extends Actor {
 						stuckCount = 0;
 						side += 2;
 						
-						if (match.effects.facing != 0) {
+						if (match.effects.facing < 0) {
 							velocityX = Geometry.scaleX(Geometry.direction(side + 16), awayVector.y + 960);
 							velocityY = Geometry.scaleY(Geometry.direction(side + 16), awayVector.y + 960);
 						} else {

@@ -157,6 +157,7 @@ public final class GameSession extends Scene {
 			} catch (Exception e) {
 				Log.write ("Error loading logo – " + e);
 				state = 6;
+				break;
 			}
 			state = 9;
 			splashTimer = 0;
@@ -247,8 +248,8 @@ public int savedLives;
 public boolean savedComplete;
 
 	public final void saveGame() {
+		RecordStore rs = null;
 		try {
-			RecordStore rs;
 			// The store holds a single record, id 1, and the field order here must match loadGame
 			// exactly.
 			if ((rs = RecordStore.openRecordStore ("crabball2Storage", true)) != null) {
@@ -284,12 +285,13 @@ public boolean savedComplete;
 		}
 		catch (Exception e) {
 			Log.write ("saveGameData() : " + e);
+			closeStore (rs);
 		}
 	}
 
 	public final void loadGame() {
+		RecordStore rs = null;
 		try {
-			RecordStore rs;
 			// With no record yet, the defaults set during init stay. If a read fails, the fields
 			// read before it keep their new values.
 			if (((rs = RecordStore.openRecordStore ("crabball2Storage", true)) != null) && (rs.getNumRecords() > 0)) {
@@ -314,6 +316,17 @@ public boolean savedComplete;
 		}
 		catch (Exception e) {
 			Log.write ("loadGameData() : " + e);
+			closeStore (rs);
+		}
+	}
+
+	/** Closes a store that a failed read or write left open. */
+	private static void closeStore (RecordStore rs) {
+		try {
+			if (rs != null) {
+				rs.closeRecordStore();
+			}
+		} catch (Exception e) {
 		}
 	}
 

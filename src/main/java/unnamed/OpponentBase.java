@@ -214,7 +214,7 @@ public abstract class OpponentBase extends Actor {
 		AnimSprite anim = null;
 		switch (state) {
 		case 0: /** stay */
-			anim = anims[0][facing];
+			anim = anims[1][facing];
 			break;
 		case 1: /** move */
 			anim = anims[0][facing];
