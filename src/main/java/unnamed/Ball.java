@@ -162,7 +162,7 @@ public final class Ball extends Actor {
 		}
 		
 		if (side >= 0 && owner.soundEnabled) {
-			owner.mainPanel.play(0, 1);
+			owner.soundPlayer.play(0, 1);
 			
 			Log.write("HIT SOUND");
 		}
@@ -199,7 +199,7 @@ public final class Ball extends Actor {
 
 				if (match.rightScore < 15) {
 					if (owner.soundEnabled) {
-						owner.mainPanel.play(3, 1);
+						owner.soundPlayer.play(3, 1);
 					}
 					Log.write("Bah, miss ball, ball=>AI");
 					match.reset(false);
@@ -208,14 +208,14 @@ public final class Ball extends Actor {
 				match.setLeftScore(match.leftScore + 1);
 				
 				if (owner.soundEnabled) {
-					owner.mainPanel.play(1, 1);
+					owner.soundPlayer.play(1, 1);
 				}
 				
 				match.effects.speed += 0x00000080;
 				match.effects.reactionChance += 20;
 				
 				if (owner.soundEnabled) {
-					owner.mainPanel.play(2, 1);
+					owner.soundPlayer.play(2, 1);
 				}
 
 				Log.write("Wow, goal, ball=>player");

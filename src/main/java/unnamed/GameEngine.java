@@ -86,7 +86,7 @@ public final class GameEngine
             }
             Log.debug("begin load sounds ");
             if(gameApp.soundEnabled)
-                gameApp.mainPanel.preload();
+                gameApp.soundPlayer.preload();
             Log.debug("end load sounds ");
             break;
         }
@@ -419,7 +419,7 @@ public final class GameEngine
         {
             gameApp.showMenu(0, 0);
         }
-        gameApp.showInfo();
+        gameApp.startMusic();
         AnimSprite animsprite;
         if((animsprite = animWorld.find("setka_top")) != null)
             animsprite.visible = false;

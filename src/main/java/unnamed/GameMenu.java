@@ -326,12 +326,12 @@ public final class GameMenu extends ScrollList
             session.saveGame();
             if(session.musicEnabled)
             {
-                session.infoPanel.load(0);
-                session.infoPanel.play(0, -1);
+                session.musicPlayer.load(0);
+                session.musicPlayer.play(0, -1);
             } else
             {
-                session.infoPanel.stop();
-                session.infoPanel.release();
+                session.musicPlayer.stop();
+                session.musicPlayer.release();
             }
             setAction(1);
             break;
@@ -346,7 +346,7 @@ public final class GameMenu extends ScrollList
             // Param 1 turns sound and music both on, and any other value turns both off.
             session.musicEnabled = param == 1;
             session.soundEnabled = param == 1;
-            session.showInfo();
+            session.startMusic();
             setAction(0);
             break;
 

@@ -27,8 +27,8 @@ public final class GameSession extends Scene {
 
 	public boolean bonusUnlocked = false;
 
-	public FileTypes mainPanel;
-	public FileTypes infoPanel;
+	public FileTypes soundPlayer;
+	public FileTypes musicPlayer;
 
 	private int initStep;
 
@@ -88,9 +88,9 @@ public final class GameSession extends Scene {
 				noSmsText = midlet.getAppProperty ("No-SMS");
 				break;
 			case 1:
-				mainPanel = new FileTypes (Layout.soundPaths, Layout.soundTypes, Layout.trackLooping);
+				soundPlayer = new FileTypes (Layout.soundPaths, Layout.soundTypes, Layout.trackLooping);
 
-				infoPanel = new FileTypes (Layout.streamTrackPaths, Layout.streamTrackTypes, Layout.streamTrackEnabled);
+				musicPlayer = new FileTypes (Layout.streamTrackPaths, Layout.streamTrackTypes, Layout.streamTrackEnabled);
 				break;
 			case 2:
 				loadGame();
@@ -336,28 +336,28 @@ public boolean savedComplete;
     		playfield.refreshState();
     	}
     	if (musicEnabled) {
-    		infoPanel.stop();
+    		musicPlayer.stop();
     	}
 	}
 
 	public final void resumeAll() {
 		if (musicEnabled) {
-			infoPanel.start();
+			musicPlayer.start();
 		}
 	}
 
-	public final void showInfo() {
+	public final void startMusic() {
     	if (musicEnabled) {
-    		infoPanel.release();
-        	infoPanel.load (0);
-        	infoPanel.play (0, -1);
+    		musicPlayer.release();
+        	musicPlayer.load (0);
+        	musicPlayer.play (0, -1);
     	}
 	}
 
-	public final void hideInfo() {
+	public final void stopMusic() {
     	if (musicEnabled) {
-    		infoPanel.stop();
-        	infoPanel.release();
+    		musicPlayer.stop();
+        	musicPlayer.release();
     	}
 	}
 
@@ -370,7 +370,7 @@ public final void showMenu (int levelId, int data0) {
 	}
 
 public final void selectLevel (int level) {
-		hideInfo();
+		stopMusic();
 		state = 3;
 		playfield.newGame (level);
 }
@@ -379,7 +379,7 @@ public final void selectLevel (int level) {
  * Resumes from the stored record, so loadGame is rerun before the level starts.
  */
 public final void startNewGame() {
-	hideInfo();
+	stopMusic();
 	state = 3;
 	loadGame();
 	playfield.startLevel (savedLevel, savedScore, savedTime, savedLives, savedComplete);

@@ -10,8 +10,8 @@ import org.junit.Test;
 
 public class SettingsTest {
 	private static boolean musicPlaying (Emulator e) throws Exception {
-		return ((Integer) Emulator.get (e.session.infoPanel, "current")).intValue() == 0
-				&& !((Boolean) Emulator.get (e.session.infoPanel, "stopped")).booleanValue();
+		return ((Integer) Emulator.get (e.session.musicPlayer, "current")).intValue() == 0
+				&& !((Boolean) Emulator.get (e.session.musicPlayer, "stopped")).booleanValue();
 	}
 
 	@Test
@@ -62,11 +62,11 @@ public class SettingsTest {
 	@Test
 	public void aSoundWhosePlayerClosedIsLoadedAgain () throws Exception {
 		Emulator e = new Emulator().toMenu (Emulator.SOFT_LEFT);
-		Player[] players = (Player[]) Emulator.get (e.session.mainPanel, "players");
-		e.session.mainPanel.play (3, 1);
+		Player[] players = (Player[]) Emulator.get (e.session.soundPlayer, "players");
+		e.session.soundPlayer.play (3, 1);
 		Player first = players[3];
 		first.close();
-		e.session.mainPanel.play (3, 1);
+		e.session.soundPlayer.play (3, 1);
 		assertNotSame (first, players[3]);
 		assertEquals (Player.STARTED, players[3].getState());
 	}
