@@ -387,10 +387,10 @@ public final class GameEngine
         if(endScreen != null)
         {
             endScreen.visible = false;
-            gameApp.bonusUnlocked = false;
+            gameApp.canResume = false;
         } else
         {
-            gameApp.bonusUnlocked = true;
+            gameApp.canResume = true;
         }
         gameApp.saveGame();
         if(endScreen != null)

@@ -62,7 +62,7 @@ public final class GameMenu extends ScrollList
             displayMode = 0;
             // Resume appears only after a game has been left unfinished; refreshState clears the
             // flag once a game ends.
-            if(session.bonusUnlocked)
+            if(session.canResume)
                 addItemWithHints(new MenuItem(TextItems.wrap(Strings.text[1], Layout.font, contentWidth), Layout.font, 65280), 13, -1);
             addItemWithHints(new MenuItem(TextItems.wrap(Strings.text[19], Layout.font, contentWidth), Layout.font, 65280), 0, 18);
             addItemWithHints(new MenuItem(TextItems.wrap(Strings.text[2], Layout.font, contentWidth), Layout.font, 65280), 0, 1);
@@ -337,7 +337,7 @@ public final class GameMenu extends ScrollList
             break;
 
         case 8:
-            session.hintsEnabled = !session.hintsEnabled;
+            session.vibrationEnabled = !session.vibrationEnabled;
             session.saveGame();
             setAction(1);
             break;

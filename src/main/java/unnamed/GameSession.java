@@ -23,9 +23,9 @@ public final class GameSession extends Scene {
 
 	public boolean soundEnabled;
 	public boolean musicEnabled;
-	public boolean hintsEnabled;
+	public boolean vibrationEnabled;
 
-	public boolean bonusUnlocked = false;
+	public boolean canResume = false;
 
 	public FileTypes soundPlayer;
 	public FileTypes musicPlayer;
@@ -80,7 +80,7 @@ public final class GameSession extends Scene {
 			case 0:
 				soundEnabled = true;
 				musicEnabled = true;
-				hintsEnabled = true;
+				vibrationEnabled = true;
 
 				MIDlet midlet = canvas.midlet;
 				friendText = midlet.getAppProperty ("Friend-Text");
@@ -257,8 +257,8 @@ public boolean savedComplete;
 				 DataOutputStream ds = new DataOutputStream (bs);
 				 ds.writeBoolean (soundEnabled);
 				 ds.writeBoolean (musicEnabled);
-				 ds.writeBoolean (hintsEnabled);
-				 ds.writeBoolean (bonusUnlocked);
+				 ds.writeBoolean (vibrationEnabled);
+				 ds.writeBoolean (canResume);
 				 // These five fields are read back as savedScore, savedTime, savedLives,
 				 // savedComplete and savedLevel.
 				 ds.writeInt (playfield.leftScore);
@@ -300,8 +300,8 @@ public boolean savedComplete;
 				DataInputStream ds = new DataInputStream (bs);
 				 soundEnabled = ds.readBoolean();
 				 musicEnabled = ds.readBoolean();
-				 hintsEnabled = ds.readBoolean();
-				 bonusUnlocked = ds.readBoolean();
+				 vibrationEnabled = ds.readBoolean();
+				 canResume = ds.readBoolean();
 				 savedScore = ds.readInt();
 				 savedTime = ds.readInt();
 				 savedLives = ds.readInt();

@@ -82,7 +82,7 @@ public class SettingsTest {
 		}});
 		Thread.sleep (200);
 		assertFalse (musicPlaying (e));
-		assertTrue (e.session.bonusUnlocked);
+		assertTrue (e.session.canResume);
 		display.setCurrent (e.canvas);
 		Emulator.waitFor ("the music", new Emulator.Check() { public boolean done() throws Exception {
 			return musicPlaying (e);
