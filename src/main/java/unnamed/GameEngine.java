@@ -414,7 +414,7 @@ public final class GameEngine
                 gameApp.showMenu(0, 0);
             }
             // Resets the first screen's cursor to its first item.
-            gameApp.gameplay.itemIndices[0] = 0;
+            gameApp.menu.itemIndices[0] = 0;
         } else
         {
             gameApp.showMenu(0, 0);

@@ -351,11 +351,11 @@ public final class GameMenu extends ScrollList
             break;
 
         case 13:
-            session.startNewGame();
+            session.resumeGame();
             break;
 
         case 12:
-            session.selectLevel(param);
+            session.startGame(param);
             break;
 
         case 7:

@@ -97,7 +97,7 @@ public final class GameSession extends Scene {
 				break;
 			case 3:
 				playfield = new GameEngine (this, canvas);
-				gameplay = new GameMenu (this, canvas, playfield);
+				menu = new GameMenu (this, canvas, playfield);
 				break;
 			case 4:
 				boolean done = playfield.loadNext();
@@ -107,7 +107,7 @@ public final class GameSession extends Scene {
 				}
 				break;
 			case 5:
-				gameplay.setAction (15);
+				menu.setAction (15);
 				break;
 			default:
 				state = 2;
@@ -118,7 +118,7 @@ public final class GameSession extends Scene {
 			break;
 		}
 		case 2: { /** main menu */
-			gameplay.update (delta);
+			menu.update (delta);
 			break;
 		}
 		case 3: { /** in game */
@@ -207,7 +207,7 @@ public final class GameSession extends Scene {
 			break;
 		}
 		case 2: { /** main menu */
-			gameplay.paint (g);
+			menu.paint (g);
 			break;
 		}
 		case 3: { /** in game */
@@ -362,14 +362,14 @@ public boolean savedComplete;
 	}
 
 	public GameEngine playfield;
-	public GameMenu gameplay;
+	public GameMenu menu;
 
 public final void showMenu (int levelId, int data0) {
-		gameplay.onAction (levelId, data0);
+		menu.onAction (levelId, data0);
 		state = 2;
 	}
 
-public final void selectLevel (int level) {
+public final void startGame (int level) {
 		stopMusic();
 		state = 3;
 		playfield.newGame (level);
@@ -378,7 +378,7 @@ public final void selectLevel (int level) {
 /**
  * Resumes from the stored record, so loadGame is rerun before the level starts.
  */
-public final void startNewGame() {
+public final void resumeGame() {
 	stopMusic();
 	state = 3;
 	loadGame();

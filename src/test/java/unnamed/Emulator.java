@@ -73,13 +73,13 @@ public final class Emulator {
 
 	public void waitForQuestion () throws Exception {
 		waitFor ("the sound question", new Check() { public boolean done() {
-			return session.state == 2 && session.gameplay.selectedIndex == 15;
+			return session.state == 2 && session.menu.selectedIndex == 15;
 		}});
 	}
 
 	public void waitForScreen (final int screen) throws Exception {
 		waitFor ("screen " + screen, new Check() { public boolean done() {
-			return session.state == 2 && session.gameplay.selectedIndex == screen && session.gameplay.state == 0;
+			return session.state == 2 && session.menu.selectedIndex == screen && session.menu.state == 0;
 		}});
 	}
 
@@ -124,7 +124,7 @@ public final class Emulator {
 
 	/** The text of the menu item under the cursor. */
 	public String item () {
-		ScrollList menu = session.gameplay;
+		ScrollList menu = session.menu;
 		return ((MenuItem) menu.items.elementAt (menu.itemIndices[menu.selectedIndex])).lines[0];
 	}
 }

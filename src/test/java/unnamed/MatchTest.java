@@ -95,7 +95,7 @@ public class MatchTest {
 		e.session.state = 3;
 		e.press (Emulator.SOFT_LEFT);
 		e.waitForScreen (0);
-		assertEquals (Strings.text[1], ((MenuItem) e.session.gameplay.items.elementAt (0)).lines[0]);
+		assertEquals (Strings.text[1], ((MenuItem) e.session.menu.items.elementAt (0)).lines[0]);
 
 		e.restart().toMenu (Emulator.SOFT_RIGHT);
 		e.choose (1);

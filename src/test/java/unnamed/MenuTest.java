@@ -15,7 +15,7 @@ public class MenuTest {
 		e.waitForQuestion();
 		e.hold (Emulator.SOFT_LEFT, 400);
 		Thread.sleep (300);
-		assertEquals (0, e.session.gameplay.selectedIndex);
+		assertEquals (0, e.session.menu.selectedIndex);
 		assertTrue (e.session.soundEnabled && e.session.musicEnabled);
 		assertEquals (Strings.text[19], e.item());
 	}
@@ -61,7 +61,7 @@ public class MenuTest {
 		Emulator e = new Emulator().toMenu (Emulator.SOFT_RIGHT);
 		e.choose (3);
 		e.waitForScreen (13);
-		ScrollList menu = e.session.gameplay;
+		ScrollList menu = e.session.menu;
 		assertTrue (menu.totalHeight > menu.viewHeight);
 		assertTrue (((MenuItem) menu.items.elementAt (0)).lines.length > 1);
 

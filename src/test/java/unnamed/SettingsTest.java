@@ -94,8 +94,8 @@ public class SettingsTest {
 		Emulator e = new Emulator().toMenu (Emulator.SOFT_RIGHT);
 		e.choose (18);
 		e.waitForScreen (5);
-		assertEquals (5, e.session.gameplay.items.size());
-		String first = ((MenuItem) e.session.gameplay.items.elementAt (0)).lines[0];
+		assertEquals (5, e.session.menu.items.size());
+		String first = ((MenuItem) e.session.menu.items.elementAt (0)).lines[0];
 		assertTrue (first, first.startsWith ("1. " + e.session.highScoreDates[0]));
 		assertTrue (first, first.endsWith (" 600"));
 	}

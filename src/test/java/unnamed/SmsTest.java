@@ -88,7 +88,7 @@ public class SmsTest {
 		Emulator e = start();
 		e.choose (48);
 		e.waitForScreen (12);
-		String[] lines = ((MenuItem) e.session.gameplay.items.elementAt (0)).lines;
+		String[] lines = ((MenuItem) e.session.menu.items.elementAt (0)).lines;
 		assertEquals (e.session.siteUrl, lines[lines.length-1]);
 		e.press (Emulator.SOFT_RIGHT);
 		e.waitForScreen (0);
