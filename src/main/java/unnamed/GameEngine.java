@@ -127,7 +127,7 @@ public final class GameEngine
      * Swaps the world only when the scene's config is not already loaded, then rebuilds the actors
      * and restores the saved scores and time.
      */
-    public final void startLevel(int scene, int left, int right, int time, boolean fullReset)
+    public final void startLevel(int scene, int left, int right, int time, boolean leftShot)
     {
         sceneId = scene;
         if(scene == 0 && !animWorld.isLoaded("/anims/anims_beach.cfg"))
@@ -183,7 +183,7 @@ public final class GameEngine
         scoreBoard = new Ball(this, gameApp);
         // Reset comes before the scores are set, because setting a score of 15 or more can call
         // endGame, which the reset would otherwise undo.
-        reset(fullReset);
+        reset(leftShot);
         setLeftScore(left);
         setRightScore(right);
         elapsed = time;
@@ -260,11 +260,11 @@ public final class GameEngine
         reset(true);
     }
 
-    public final void reset(boolean fullReset)
+    public final void reset(boolean leftShot)
     {
         crabs.reset();
         effects.reset();
-        scoreBoard.reset(fullReset);
+        scoreBoard.reset(leftShot);
         won = false;
         if(endScreen != null)
         {

@@ -242,10 +242,10 @@ public final class GameSession extends Scene {
 		}
 	}
 
-public int savedScore;
-public int savedTime;
-public int savedLives;
-public boolean savedComplete;
+public int savedLeftScore;
+public int savedRightScore;
+public int savedElapsed;
+public boolean savedLeftShot;
 
 	public final void saveGame() {
 		RecordStore rs = null;
@@ -259,8 +259,8 @@ public boolean savedComplete;
 				 ds.writeBoolean (musicEnabled);
 				 ds.writeBoolean (vibrationEnabled);
 				 ds.writeBoolean (canResume);
-				 // These five fields are read back as savedScore, savedTime, savedLives,
-				 // savedComplete and savedLevel.
+				 // These five fields are read back as savedLeftScore, savedRightScore, savedElapsed,
+				 // savedLeftShot and savedLevel.
 				 ds.writeInt (playfield.leftScore);
 				 ds.writeInt (playfield.rightScore);
 				 ds.writeInt (playfield.elapsed);
@@ -302,10 +302,10 @@ public boolean savedComplete;
 				 musicEnabled = ds.readBoolean();
 				 vibrationEnabled = ds.readBoolean();
 				 canResume = ds.readBoolean();
-				 savedScore = ds.readInt();
-				 savedTime = ds.readInt();
-				 savedLives = ds.readInt();
-				 savedComplete = ds.readBoolean();
+				 savedLeftScore = ds.readInt();
+				 savedRightScore = ds.readInt();
+				 savedElapsed = ds.readInt();
+				 savedLeftShot = ds.readBoolean();
 				 savedLevel = ds.readInt();
 				 for (int i=0; i<5; ++i) {
 					 highScores[i] = ds.readInt();
@@ -382,7 +382,7 @@ public final void resumeGame() {
 	stopMusic();
 	state = 3;
 	loadGame();
-	playfield.startLevel (savedLevel, savedScore, savedTime, savedLives, savedComplete);
+	playfield.startLevel (savedLevel, savedLeftScore, savedRightScore, savedElapsed, savedLeftShot);
 }
 
 	public int savedLevel;
