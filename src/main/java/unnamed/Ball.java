@@ -54,7 +54,7 @@ public final class Ball extends Actor {
 			startX = match.crabs.body.center.x;
 		} else {
 			lastSide = 1;
-			startX = match.effects.body.center.x;
+			startX = match.opponent.body.center.x;
 		}
 		Log.write("Reset move!");
 		
@@ -111,12 +111,12 @@ public final class Ball extends Actor {
 			
 			justHit = true;
 		} else {
-			side = Geometry.angleBetween(body, match.effects.body);
+			side = Geometry.angleBetween(body, match.opponent.body);
 			if (side >= 0) {
 				
 				Point awayVector = Geometry.toPolar(velocityX, velocityY);
 				
-				if (match.effects.facing < 0) {
+				if (match.opponent.facing < 0) {
 					velocityX = Geometry.scaleX(Geometry.direction(side + 16), awayVector.y + 960);
 					velocityY = Geometry.scaleY(Geometry.direction(side + 16), awayVector.y + 960);
 				} else {
@@ -124,11 +124,11 @@ public final class Ball extends Actor {
 					velocityY = Geometry.scaleY(Geometry.direction(side + 16), awayVector.y);
 				}
 				
-				int hitX = Geometry.scaleX(Geometry.direction(side + 16), match.effects.size() + size());
-				int hitY = Geometry.scaleY(Geometry.direction(side + 16), match.effects.size() + size());
+				int hitX = Geometry.scaleX(Geometry.direction(side + 16), match.opponent.size() + size());
+				int hitY = Geometry.scaleY(Geometry.direction(side + 16), match.opponent.size() + size());
 				
-				newX = match.effects.body.center.x + hitX + velocityX;
-				newY = match.effects.body.center.y + hitY + (-1 * Math.abs(velocityY));
+				newX = match.opponent.body.center.x + hitX + velocityX;
+				newY = match.opponent.body.center.y + hitY + (-1 * Math.abs(velocityY));
 				velocityY = -1 * Math.abs(velocityY);
 				
 				// Nudge the angle when the ball keeps bouncing straight up
@@ -138,7 +138,7 @@ public final class Ball extends Actor {
 						stuckCount = 0;
 						side += 2;
 						
-						if (match.effects.facing < 0) {
+						if (match.opponent.facing < 0) {
 							velocityX = Geometry.scaleX(Geometry.direction(side + 16), awayVector.y + 960);
 							velocityY = Geometry.scaleY(Geometry.direction(side + 16), awayVector.y + 960);
 						} else {
@@ -146,11 +146,11 @@ public final class Ball extends Actor {
 							velocityY = Geometry.scaleY(Geometry.direction(side + 16), awayVector.y);
 						}
 						
-						hitX = Geometry.scaleX(Geometry.direction(side + 16), match.effects.size() + size());
-						hitY = Geometry.scaleY(Geometry.direction(side + 16), match.effects.size() + size());
+						hitX = Geometry.scaleX(Geometry.direction(side + 16), match.opponent.size() + size());
+						hitY = Geometry.scaleY(Geometry.direction(side + 16), match.opponent.size() + size());
 						
-						newX = match.effects.body.center.x + hitX + velocityX;
-						newY = match.effects.body.center.y + hitY + (-1 * Math.abs(velocityY));
+						newX = match.opponent.body.center.x + hitX + velocityX;
+						newY = match.opponent.body.center.y + hitY + (-1 * Math.abs(velocityY));
 						velocityY = -1 * Math.abs(velocityY);
 					}
 				} else {
@@ -211,8 +211,8 @@ public final class Ball extends Actor {
 					owner.soundPlayer.play(1, 1);
 				}
 				
-				match.effects.speed += 0x00000080;
-				match.effects.reactionChance += 20;
+				match.opponent.speed += 0x00000080;
+				match.opponent.reactionChance += 20;
 				
 				if (owner.soundEnabled) {
 					owner.soundPlayer.play(2, 1);

@@ -18,8 +18,8 @@ public final class GameEngine
     private int step;
     private static Random random = new Random(System.currentTimeMillis());
     public CrabManager crabs;
-    public PaddleAI effects;
-    public Ball scoreBoard;
+    public PaddleAI opponent;
+    public Ball ball;
     public int speeds[];
     public static AnimWorld animWorld;
     public static AnimSprite sceneSprite;
@@ -179,8 +179,8 @@ public final class GameEngine
             animsprite.visible = true;
         animWorld.load("/anims/anims_crab.cfg", new AnimListener());
         crabs = new CrabManager(manager, animWorld);
-        effects = new PaddleAI(this, animWorld);
-        scoreBoard = new Ball(this, gameApp);
+        opponent = new PaddleAI(this, animWorld);
+        ball = new Ball(this, gameApp);
         // Reset comes before the scores are set, because setting a score of 15 or more can call
         // endGame, which the reset would otherwise undo.
         reset(leftShot);
@@ -247,8 +247,8 @@ public final class GameEngine
             animsprite.visible = true;
         animWorld.load("/anims/anims_crab.cfg", new AnimListener());
         crabs = new CrabManager(manager, animWorld);
-        effects = new PaddleAI(this, animWorld);
-        scoreBoard = new Ball(this, gameApp);
+        opponent = new PaddleAI(this, animWorld);
+        ball = new Ball(this, gameApp);
         restartLevel();
         setLeftScore(0);
         setRightScore(0);
@@ -263,8 +263,8 @@ public final class GameEngine
     public final void reset(boolean leftShot)
     {
         crabs.reset();
-        effects.reset();
-        scoreBoard.reset(leftShot);
+        opponent.reset();
+        ball.reset(leftShot);
         won = false;
         if(endScreen != null)
         {
@@ -278,8 +278,8 @@ public final class GameEngine
         if(endScreen == null)
         {
             crabs.tick(delta);
-            effects.tick(delta);
-            scoreBoard.update(delta);
+            opponent.tick(delta);
+            ball.update(delta);
             if(flyer != null)
                 flyer.update(delta);
             if(cloud != null)
@@ -309,17 +309,17 @@ public final class GameEngine
                 flyer.render(g);
             if(rat != null)
                 rat.render(g);
-            effects.render(g);
+            opponent.render(g);
             // The ball is painted behind or in front of the net, depending on which side it last
             // reached.
-            if(scoreBoard.lastSide == 1)
-                scoreBoard.paint(g);
+            if(ball.lastSide == 1)
+                ball.paint(g);
             sceneSprite.visible = true;
             sceneSprite.paint(g, 0L);
             sceneSprite.visible = false;
             crabs.render(g);
-            if(scoreBoard.lastSide == 0)
-                scoreBoard.paint(g);
+            if(ball.lastSide == 0)
+                ball.paint(g);
         }
         int i = 0;
         g.drawImage(playerIcon, i, 2, 20);
@@ -429,8 +429,8 @@ public final class GameEngine
     {
         Log.debug("endGame");
         int i = 240;
-        scoreBoard.active = false;
-        effects.active = false;
+        ball.active = false;
+        opponent.active = false;
         crabs.active = false;
         won = leftScore > rightScore;
         if(won)

@@ -264,7 +264,7 @@ public boolean savedLeftShot;
 				 ds.writeInt (playfield.leftScore);
 				 ds.writeInt (playfield.rightScore);
 				 ds.writeInt (playfield.elapsed);
-				 ds.writeBoolean (playfield.scoreBoard != null && playfield.scoreBoard.lastSide == 0);
+				 ds.writeBoolean (playfield.ball != null && playfield.ball.lastSide == 0);
 				 ds.writeInt (playfield.sceneId);
 				 for (int i=0; i<5; ++i) {
 					 ds.writeInt (highScores[i]);

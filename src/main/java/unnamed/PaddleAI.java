@@ -35,38 +35,38 @@ public final class PaddleAI extends OpponentBase {
 		
 		switch (mode) {
 			case 0: // Straight tracking
-				if (match.scoreBoard.x < 0x00007800) {
+				if (match.ball.x < 0x00007800) {
 					jumpRequested = false;
 					if (x - speed > (0x00007800 + ((width / 2) << 8) + ((match.leftScore / 2) << 8))) {
 						moveLeft = true;
 					}
 				} else {
-					if (match.scoreBoard.x < (0x0000F000 - ((size() * 2) / 3) - ((speed * 6) / 4))) {
-						if (x - (((size() * 2) / 3) + (speed / 4)) > match.scoreBoard.x) {
+					if (match.ball.x < (0x0000F000 - ((size() * 2) / 3) - ((speed * 6) / 4))) {
+						if (x - (((size() * 2) / 3) + (speed / 4)) > match.ball.x) {
 							moveLeft = true;
-						} else if (x - ((size() * 2) / 3) + (speed / 4) < match.scoreBoard.x) {
+						} else if (x - ((size() * 2) / 3) + (speed / 4) < match.ball.x) {
 							moveRight = true;
 						}
 					} else {
-						if (x + (((size() * 2) / 3) - (speed / 4)) > match.scoreBoard.x) {
+						if (x + (((size() * 2) / 3) - (speed / 4)) > match.ball.x) {
 							moveLeft = true;
-						} else if (x + ((size() * 2) / 3) + (speed / 4) < match.scoreBoard.x) {
+						} else if (x + ((size() * 2) / 3) + (speed / 4) < match.ball.x) {
 							moveRight = true;
 						}
 					}
 					
 					Point awayVector = Geometry.toPolar(
-							x - match.scoreBoard.x, 
-							y - match.scoreBoard.y);
+							x - match.ball.x, 
+							y - match.ball.y);
 					
-					if (cooldown <= 0 && awayVector.y < (size() + match.scoreBoard.size()) * 2) {
+					if (cooldown <= 0 && awayVector.y < (size() + match.ball.size()) * 2) {
 						if (GameEngine.randomInt(100) < reactionChance && GameEngine.randomInt(16) > 0) {
 							jumpRequested = true;
 							
-							if ((match.scoreBoard.y + match.scoreBoard.size()) > (y - (size() / 2))) {
+							if ((match.ball.y + match.ball.size()) > (y - (size() / 2))) {
 								// Pick a point beside the ball to move to
 								
-								if (x > match.scoreBoard.x) {
+								if (x > match.ball.x) {
 									targetX = x + (size() * 2);
 									
 								} else {

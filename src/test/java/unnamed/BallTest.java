@@ -16,7 +16,7 @@ public class BallTest {
 		match = e.newGame (0);
 		e.freeze();
 		match.reset (true);
-		ball = match.scoreBoard;
+		ball = match.ball;
 	}
 
 	private static void launch (int x, int y, int vx, int vy) throws Exception {
@@ -57,7 +57,7 @@ public class BallTest {
 		launch (225 << 8, GameEngine.getSurfaceY() - (ball.height << 7), 0, 256);
 		ball.update (50);
 		assertEquals (3, match.leftScore);
-		assertEquals (0x300 + 0x80 + 10, match.effects.speed);
+		assertEquals (0x300 + 0x80 + 10, match.opponent.speed);
 		assertEquals (match.crabs.body.center.x, ball.x);
 
 		match.leftScore = 14;

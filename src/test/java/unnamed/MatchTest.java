@@ -30,7 +30,7 @@ public class MatchTest {
 	public void crabWalksToTheNetAndTheWallAndJumps () throws Exception {
 		Emulator e = new Emulator().toMenu (Emulator.SOFT_RIGHT);
 		OpponentBase crab = e.newGame (0).crabs;
-		e.session.playfield.scoreBoard.active = false;
+		e.session.playfield.ball.active = false;
 		int halfWidth = (crab.width >> 1) << 8;
 		e.hold (Emulator.RIGHT, 1500);
 		assertEquals (0x7800 - halfWidth, crab.x);
@@ -52,7 +52,7 @@ public class MatchTest {
 		final GameEngine match = e.newGame (0);
 		e.hold (Emulator.LEFT, 1000);
 		Emulator.waitFor ("a point and the computer's serve", new Emulator.Check() { public boolean done() {
-			return match.rightScore > 0 && match.scoreBoard.lastSide == 1;
+			return match.rightScore > 0 && match.ball.lastSide == 1;
 		}});
 		assertEquals (0, match.leftScore);
 	}
@@ -107,6 +107,6 @@ public class MatchTest {
 		assertEquals (3, match.leftScore);
 		assertEquals (5, match.rightScore);
 		assertTrue (match.elapsed >= 42000);
-		assertEquals (1, match.scoreBoard.lastSide);
+		assertEquals (1, match.ball.lastSide);
 	}
 }
