@@ -401,7 +401,7 @@ public final class GameEngine
                 boolean record = gameApp.addHighScore(seconds);
                 if(record)
                 {
-                    if(GameMenu.lastName != null)
+                    if(GameMenu.recordNumber != null)
                         gameApp.showMenu(21, seconds);
                     else
                         gameApp.showMenu(5, 0);

@@ -19,8 +19,8 @@ public final class GameMenu extends ScrollList
     public Image rightImage;
     public Image cornerUpRight;
     public Image cornerUpLeft;
-    public static String lastName;
-    public static String namePrefix;
+    public static String recordNumber;
+    public static String recordPrefix;
 
     public GameMenu(GameSession gameSession, GameCanvas canvas, GameEngine engine)
     {
@@ -390,7 +390,7 @@ public final class GameMenu extends ScrollList
             // 10 or 11.
             pendingState = 21;
             visible = false;
-            Dialogs.send(this, (new StringBuffer()).append(namePrefix).append(" ").append(param).toString(), lastName);
+            Dialogs.send(this, (new StringBuffer()).append(recordPrefix).append(" ").append(param).toString(), recordNumber);
             break;
 
         case 5:

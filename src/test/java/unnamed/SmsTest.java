@@ -44,7 +44,7 @@ public class SmsTest {
 	@Test
 	public void aFailedSendShowsTheFailedScreen () throws Exception {
 		Emulator e = start();
-		GameMenu.lastName = "";
+		GameMenu.recordNumber = "";
 		win (e);
 		e.press (Emulator.SOFT_LEFT);
 		e.waitForScreen (11);

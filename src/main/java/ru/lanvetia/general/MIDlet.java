@@ -17,8 +17,8 @@ public class MIDlet extends javax.microedition.midlet.MIDlet {
     	Log.start(this, true, 10000);
     	
         gameCanvas = new GameCanvas(this);
-        GameMenu.lastName = getAppProperty("Record-Number");
-        GameMenu.namePrefix = getAppProperty("Record-Prefix");
+        GameMenu.recordNumber = getAppProperty("Record-Number");
+        GameMenu.recordPrefix = getAppProperty("Record-Prefix");
         
         display = Display.getDisplay(this);
         display.setCurrent(gameCanvas);
