@@ -14,7 +14,7 @@ public final class GameEngine
     public int sceneId; 
     public int lastSecond;
     public GameSession gameApp;
-    private GameCanvas manager;
+    private GameCanvas canvas;
     private int step;
     private static Random random = new Random(System.currentTimeMillis());
     public CrabManager crabs;
@@ -41,7 +41,7 @@ public final class GameEngine
         endScreen = null;
         endTimer = 0;
         gameApp = session;
-        manager = canvas;
+        this.canvas = canvas;
         speeds = Layout.speeds;
         step = 0;
     }
@@ -178,7 +178,7 @@ public final class GameEngine
         if((animsprite = animWorld.find("setka_top")) != null)
             animsprite.visible = true;
         animWorld.load("/anims/anims_crab.cfg", new AnimListener());
-        crabs = new CrabManager(manager, animWorld);
+        crabs = new CrabManager(canvas, animWorld);
         opponent = new PaddleAI(this, animWorld);
         ball = new Ball(this, gameApp);
         // Reset comes before the scores are set, because setting a score of 15 or more can call
@@ -246,7 +246,7 @@ public final class GameEngine
         if((animsprite = animWorld.find("setka_top")) != null)
             animsprite.visible = true;
         animWorld.load("/anims/anims_crab.cfg", new AnimListener());
-        crabs = new CrabManager(manager, animWorld);
+        crabs = new CrabManager(canvas, animWorld);
         opponent = new PaddleAI(this, animWorld);
         ball = new Ball(this, gameApp);
         restartLevel();
@@ -290,12 +290,12 @@ public final class GameEngine
         } else
         {
             endTimer += delta;
-            if(manager.anyKeyPressed())
+            if(canvas.anyKeyPressed())
                 refreshState();
         }
         worldTime += delta;
         // Keys 1 and 2 leave the game at any time and save state through refreshState.
-        if(manager.isPressed(1) || manager.isPressed(2))
+        if(canvas.isPressed(1) || canvas.isPressed(2))
             refreshState();
     }
 
