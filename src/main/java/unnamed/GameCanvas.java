@@ -110,7 +110,7 @@ public final class GameCanvas extends FullScreenCanvas {
     private boolean releaseQueued;
     private int queuedKey;
 
-    public final void pauseGame() {
+    public final void shutdown() {
     	if (scene != null) {
         	scene.saveGame();
     	}

@@ -37,7 +37,7 @@ public class MIDlet extends javax.microedition.midlet.MIDlet {
     
     public final void destroyApp(boolean unconditional) {
     	Log.stop();
-    	gameCanvas.pauseGame();
+    	gameCanvas.shutdown();
         notifyDestroyed();
     }
 }
