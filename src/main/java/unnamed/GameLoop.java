@@ -33,7 +33,7 @@ public final class GameLoop implements Runnable {
 	}
 
 	public static FileTypes createSound () {
-		return new FileTypes (Resources.soundPaths, Resources.soundTypes, Resources.trackLooping);
+		return new FileTypes (Resources.soundPaths, Resources.soundTypes, Resources.trackEnabled);
 	}
 
 	public static FileTypes createMusic () {

@@ -88,7 +88,7 @@ public final class GameSession extends Scene {
 				noSmsText = midlet.getAppProperty ("No-SMS");
 				break;
 			case 1:
-				soundPlayer = new FileTypes (Layout.soundPaths, Layout.soundTypes, Layout.trackLooping);
+				soundPlayer = new FileTypes (Layout.soundPaths, Layout.soundTypes, Layout.trackEnabled);
 
 				musicPlayer = new FileTypes (Layout.streamTrackPaths, Layout.streamTrackTypes, Layout.streamTrackEnabled);
 				break;

@@ -17,7 +17,7 @@ public class MusicTracks {
 				FileTypes.typeOf("mid") };
 	}
 
-	public static final boolean[] trackLooping = {true, true, true, true, true};
+	public static final boolean[] trackEnabled = {true, true, true, true, true};
 	
 	public static final String[] streamTrackPaths = {"/music/track.mid"};
 	public static final int[] streamTrackTypes = {FileTypes.typeOf("mid")};
