@@ -187,8 +187,6 @@ public final class Ball extends Actor {
 		// Check floor collision: the side the ball fell on loses the point
 		if (newY >= GameEngine.getSurfaceY() - halfHeight) {
 			
-			GameEngine.getSurfaceY();
-			
 			velocityY *= -1;
 			// Bounce more and roll less
 			velocityY -= Math.abs(velocityX / 2);

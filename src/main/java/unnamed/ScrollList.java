@@ -461,8 +461,6 @@ public abstract class ScrollList {
 		}
 		
 		if (displayMode == 0) {
-			items.size();
-			
 			if (scrollOffsets[selectedIndex] < 0) {
 				if (totalHeight > viewHeight) {
 					int offset = 0;
