@@ -416,14 +416,14 @@ public final class GameMenu extends ScrollList
         visible = true;
     }
 
-    public final void showMessage(String s)
+    public final void sendToFriend(String number)
     {
         // The canvas must be current again before the dialog runs, because the text input screen
         // replaced it.
         Display.getDisplay(session.canvas.midlet).setCurrent(session.canvas);
         visible = false;
         pendingState = 9;
-        Dialogs.send(this, session.friendText, s);
+        Dialogs.send(this, session.friendText, number);
     }
 
     public final void returnToMenu()

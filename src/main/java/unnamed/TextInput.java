@@ -32,7 +32,7 @@ public final class TextInput extends Form implements CommandListener {
 		if (c != ok) {
 			listener.returnToMenu();
 		} else if (!required || field.getString().length() > 0) {
-			listener.showMessage (field.getString());
+			listener.sendToFriend (field.getString());
 		}
 	}
 }
