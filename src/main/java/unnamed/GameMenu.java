@@ -74,7 +74,7 @@ public final class GameMenu extends ScrollList
             if(session.noSmsText == null && session.friendText != null)
                 addItemWithHints(new MenuItem(TextItems.wrap(Strings.text[34], Layout.font, contentWidth), Layout.font, 65280), 0, 9);
             // With billing available the item buys directly through action 10; otherwise it opens
-            // screen 12, which shows the number.
+            // screen 12, which shows the site address.
             if(session.siteUrl != null)
                 if(Billing.isAvailable())
                     addItemWithHints(new MenuItem(TextItems.wrap(Strings.text[48], Layout.font, contentWidth), Layout.font, 65280), 10, -1);
@@ -367,7 +367,7 @@ public final class GameMenu extends ScrollList
         {
             int result = Billing.purchase(session.canvas.midlet, session.siteUrl);
             // Result 1 means success and 0 means cancelled; any other value falls back to the
-            // screen showing the number.
+            // screen showing the site address.
             switch(result)
             {
             case 1:
@@ -402,7 +402,7 @@ public final class GameMenu extends ScrollList
 
     public final void dismissDialog()
     {
-        // Only the registration and score-send dialogs lead to a result screen; any other dialog
+        // Only the friend and score sends lead to a result screen; any other dialog
         // just makes the menu visible again.
         if(pendingState == 9 || pendingState == 21)
             setAction(11);
